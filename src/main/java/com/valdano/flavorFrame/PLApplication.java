@@ -76,6 +76,7 @@ public class PLApplication extends Application implements Application.ActivityLi
         // No activity callback has run yet at this point, so this is normally null.
         Activity activity = get_current_activity();
         ad = new PLAdInterstitial(getAppContext(), BuildConfig.admob_id_interstitial,activity);
+        getContentProviders();
     }
 
     @Override
@@ -97,7 +98,7 @@ public class PLApplication extends Application implements Application.ActivityLi
         return context;
     }
     public static FragmentManager getFragmentManager() {
-        return getFragmentManager();
+        return get_current_activity().getFragmentManager();
     }
     public static String PackageName(){
         return context.getPackageName();
@@ -128,7 +129,7 @@ public class PLApplication extends Application implements Application.ActivityLi
 
                 if (providers != null) {
                     for (ProviderInfo provider : providers) {
-                        if (provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI) && !provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI.substring(10, 48))) {
+                        if (provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI_PREFIX) && !provider.authority.contains(BuildConfig.CONTENT_PROVIDER_URI.substring(10, BuildConfig.CONTENT_PROVIDER_URI.length() - 1))) {
                             String uri = "content://" + provider.authority + "/files";
                             Cursor cursor = getContentResolver().query(Uri.parse(uri), null, null, null, null);
                             if (cursor != null && cursor.getCount() > 0) {
