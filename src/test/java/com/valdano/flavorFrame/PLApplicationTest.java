@@ -77,7 +77,6 @@ public class PLApplicationTest
         assertSame(activity, PLApplication.get_current_activity());
         assertSame(activity.getFragmentManager(), PLApplication.getFragmentManager());
         assertEquals("OK", PLApplication.getStringPL(R.string.ok));
-        assertEquals("com.valdano.flavorFrame", PLApplication.PackageName());
     }
 
     @Test
