@@ -138,6 +138,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                                 uri_content_list.add(uri);
                                 folders_list.add(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                             }
+                            if (cursor != null) cursor.close();
 
                             uri = "content://" + provider.authority + "/share_images/files";
                             cursor = getContentResolver().query(Uri.parse(uri), null, null, null, null);
@@ -145,6 +146,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                                 uri_content_list.add(uri);
                                 folders_list.add(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                             }
+                            if (cursor != null) cursor.close();
 
 
                             // Each row of this folders query adds one more URI built from its
@@ -161,6 +163,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                                     folders_list.add(subfolder);
                                 } //while
                             } //if
+                            if (cursor != null) cursor.close();
                         }
                     } //for
                 } //if
@@ -234,18 +237,22 @@ public class PLApplication extends Application implements Application.ActivityLi
             if ( requestCode == ALL_PERMISSIONS_REQUEST_CODE && start_camera_after_permission_request==true )
             {
                 // The flag is cleared on the first result for this request code, so the camera is
-                // started at most once per request, before the grants are counted.
+                // started at most once per request, and only when the permission was granted.
                 start_camera_after_permission_request=false;
-                if ( mainWindow!=null )
+                if ( mainWindow!=null && grantResults[0]==PackageManager.PERMISSION_GRANTED )
                 {
                     mainWindow.public_start_camera();
                 }
             }
 
             int nDenied = 0;
+            int first_denied = 0;
             int size = permissions.length;
             for (int i = 0; i < size; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                    if (nDenied == 0) {
+                        first_denied = i;
+                    }
                     nDenied++;
                 }
             }
@@ -256,9 +263,9 @@ public class PLApplication extends Application implements Application.ActivityLi
                 //code for all permissions exist
             } else if (nDenied > 0)
             {
-                // Only the first permission is checked. A false result after a denial sends the
-                // user to the app's system settings instead of asking again.
-                if ( act.shouldShowRequestPermissionRationale(permissions[0])==false )  //si vuelve a venir en false lo mandamos a los ajustes de la aplicación
+                // Only the first denied permission is checked. A false result sends the user to the
+                // app's system settings instead of asking again.
+                if ( act.shouldShowRequestPermissionRationale(permissions[first_denied])==false )  //si vuelve a venir en false lo mandamos a los ajustes de la aplicación
                 {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                                 Uri.fromParts("package", getAppContext().getPackageName(), null));
@@ -289,7 +296,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                             }
                         }
                         if ( mensaje.compareTo("")==0) {
-                            mensaje = permissions[i] + ", ";
+                            mensaje = permissions[i];
                         }
                         mensaje_final += mensaje + ", ";
 

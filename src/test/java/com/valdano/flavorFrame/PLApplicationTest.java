@@ -120,13 +120,26 @@ public class PLApplicationTest
     }
 
     @Test
-    public void denialWithoutRationaleOpensAppSettings() {
+    public void cameraDenialWithoutRationaleOpensAppSettingsNotCamera() {
         Activity activity = launch();
+        clickCamera(activity);
+        shadowOf(activity).clearNextStartedActivities();
         activity.onRequestPermissionsResult(PLApplication.ALL_PERMISSIONS_REQUEST_CODE, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", app.getPackageName(), null), settings.getData());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aLaterDenialWithRationaleAsksAgainThoughTheFirstWasGranted() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        Activity activity = launch();
+        activity.onRequestPermissionsResult(PLApplication.ALL_PERMISSIONS_REQUEST_CODE, new String[]{CAMERA, STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
