@@ -25,7 +25,7 @@ public class MainWindow extends Fragment
         View view = inflater.inflate(R.layout.main_window, container, false);
         view.findViewById(R.id.camera_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Without the permission checkForPermission has asked for it, and the answer starts the camera.
+                // Without the permission checkForPermission has asked for it, and a grant starts the camera.
                 if ( PLApplication.checkForPermission(Manifest.permission.CAMERA) )
                 {
                     public_start_camera();
