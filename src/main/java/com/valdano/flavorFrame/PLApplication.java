@@ -247,8 +247,7 @@ public class PLApplication extends Application implements Application.ActivityLi
 
             int nDenied = 0;
             int first_denied = 0;
-            int size = permissions.length;
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (nDenied == 0) {
                         first_denied = i;
@@ -257,9 +256,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                 }
             }
 
-            Boolean permission_granted = false;
             if (nDenied == 0) {
-                permission_granted = true;
                 //code for all permissions exist
             } else if (nDenied > 0)
             {
@@ -281,14 +278,12 @@ public class PLApplication extends Application implements Application.ActivityLi
 
                     String mensaje="";
                     String mensaje_final="";
-                    int j=0;
                     for (int i = 0; i <  permissions.length; i++)
                     {
-                        j=0;
                         mensaje="";
                         // permisos_con_explicacion and permisos_explicacion are matched by index,
                         // so both arrays must list entries in the same order.
-                        for ( j=0; j<permisos_con_explicacion.length ; j++ ) {
+                        for (int j=0; j<permisos_con_explicacion.length ; j++ ) {
                             if (permisos_con_explicacion[j].compareTo(permissions[i]) == 0)
                             {
                                 mensaje = permisos_explicacion[j];
